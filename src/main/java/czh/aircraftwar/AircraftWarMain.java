@@ -97,12 +97,15 @@ public class AircraftWarMain extends Cocos2dxActivity{
     	@Override
     	public void onAdClosed() {
     		System.out.println("close admob ad !");
+    		rescueByInterstitialAdClick(sAdClick);
+    		sAdClick = false;
     		sInterstitial.loadAd(new AdRequest.Builder().build());
     		sAdShowing = false;
     	}
     	
     	@Override
     	public void onAdLeftApplication() {
+    		sAdClick = true;
     	}
     }
     

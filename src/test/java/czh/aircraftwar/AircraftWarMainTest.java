@@ -13,9 +13,22 @@ import java.util.concurrent.TimeUnit;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AircraftWarMainTest.ShadowAircraftWarMain.class)
 public class AircraftWarMainTest {
+
+	@Implements(AircraftWarMain.class)
+	public static class ShadowAircraftWarMain extends ShadowActivity {
+		static final List<Boolean> clicks = new ArrayList<>();
+
+		@Implementation
+		public void rescueByInterstitialAdClick(boolean clickAd) {
+			clicks.add(clickAd);
+		}
+	}
 
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -24,6 +37,7 @@ public class AircraftWarMainTest {
 		// Each test starts as a new process: the ad lives in static fields.
 		setStaticField(AircraftWarMain.class, "sInterstitial", null);
 		setStaticField(AircraftWarMain.class, "sAdLoaded", false);
+		ShadowAircraftWarMain.clicks.clear();
 		System.setOut(new PrintStream(out, true));
 	}
 
@@ -50,6 +64,18 @@ public class AircraftWarMainTest {
 			assertFalse(AircraftWarMain.showInterstitialAdForRescue());
 			idleMainLooper();
 		}
+	}
+
+	@Test
+	public void gameIsToldWhetherTheAdWasClicked() {
+		AircraftWarMain activity = start();
+		AircraftWarMain.showInterstitialAdForRescue();
+		runMainLooperOneTask();
+		activity.new MyAdListener().onAdLeftApplication();
+		idleMainLooper();
+		AircraftWarMain.showInterstitialAdForRescue();
+		idleMainLooper();
+		assertEquals(List.of(true, false), ShadowAircraftWarMain.clicks);
 	}
 
 	@Test
