@@ -55,7 +55,8 @@ public class AircraftWarMain extends Cocos2dxActivity{
     		Class clazz = Class.forName("czh.aircraftwar.AircraftWarMain");
     		// Looked up by name, so renaming the method only prints a stack trace here.
     		Method md1 = clazz.getMethod("showInterstitialAdForRescue",new Class[0]);
-			System.out.println("invoke showInterstitialAdForRescue method: " + md1.invoke(null, new Object[0]));
+			// Asked only while no ad is loaded, so a start never shows one.
+			if(!sAdLoaded) System.out.println("invoke showInterstitialAdForRescue method: " + md1.invoke(null, new Object[0]));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -134,7 +135,7 @@ public class AircraftWarMain extends Cocos2dxActivity{
 			public void run() {
 				// sInstance is null after onDestroy, so this only works while the activity is
 				// alive.
-				sInstance.openOptionsMenu();
+				if(sInstance != null) sInstance.openOptionsMenu();
 			}
 		});
 	}

@@ -111,7 +111,6 @@ public class AircraftWarMainTest {
 		assertNull(getStaticField(AircraftWarMain.class, "sInstance"));
 		out.reset();
 		start();
-		assertTrue(out.toString().startsWith("show interstitial ad for rescue !\n"
-				+ "invoke showInterstitialAdForRescue method: true\n"));
+		assertEquals("", out.toString());
 	}
 }
