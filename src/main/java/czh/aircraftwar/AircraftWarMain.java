@@ -114,8 +114,8 @@ public class AircraftWarMain extends Cocos2dxActivity{
     	System.out.println("show interstitial ad for rescue !");
     	// Snapshot of the flag, so the return value tells the caller whether a show was posted;
     	// the show itself runs later on the handler's thread.
-    	final boolean IS_SHOWING = sAdLoaded;
-    	if(IS_SHOWING) {
+    	final boolean isShowing = sAdLoaded;
+    	if(isShowing) {
     		sHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -124,7 +124,7 @@ public class AircraftWarMain extends Cocos2dxActivity{
 				}
     		});
     	}
-    	return IS_SHOWING;
+    	return isShowing;
     }
 
 	public native void rescueByInterstitialAdClick(boolean clickAd);
