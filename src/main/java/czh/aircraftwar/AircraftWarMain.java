@@ -54,9 +54,9 @@ public class AircraftWarMain extends Cocos2dxActivity{
     	try {
     		Class clazz = Class.forName("czh.aircraftwar.AircraftWarMain");
     		// Looked up by name, so renaming the method only prints a stack trace here.
-    		Method md1 = clazz.getMethod("showInterstitialAdForRescue",new Class[0]);
+    		Method showMethod = clazz.getMethod("showInterstitialAdForRescue",new Class[0]);
 			// Asked only while no ad is loaded, so a start never shows one.
-			if(!sAdLoaded) System.out.println("invoke showInterstitialAdForRescue method: " + md1.invoke(null, new Object[0]));
+			if(!sAdLoaded) System.out.println("invoke showInterstitialAdForRescue method: " + showMethod.invoke(null, new Object[0]));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
